@@ -58,11 +58,11 @@ public class PaletteAdapter extends ExpandableRecyclerViewAdapter<PaletteGroupVi
     }
 
     /**
-     * Flags groups 0 and 1 as expanded but sends no change notification. Needs at least two
-     * groups, or the array index throws.
+     * Flags groups 0 and 1 as expanded but sends no change notification, so call it before the
+     * adapter is set on its list.
      */
     public void expandAll(){
-        expandableList.expandedGroupIndexes[0] = true;
-        expandableList.expandedGroupIndexes[1] = true;
+        expandableList.expandedGroupIndexes.put(0, true);
+        expandableList.expandedGroupIndexes.put(1, true);
     }
 }

@@ -81,9 +81,8 @@ public class PaletteListAdapter extends RecyclerView.Adapter<PaletteListAdapter.
 
     @Override
     public int getItemCount() {
-        // Integer division. With 7 palettes only 2 rows are reported, so index 6 is never shown.
-        // With fewer than 3 palettes the list is empty.
-        return mPalettes.size()/3;
+        // Rounded up, so a last partial row is shown: 7 palettes give 3 rows.
+        return (mPalettes.size()+2)/3;
     }
 
     /**

@@ -98,9 +98,11 @@ public class CreatePaletteController extends Controller {
             RealmList<Color> colorsRealm = new RealmList<>();
             for (int i = 0; i < 5; ++i) {
                 // The mask drops the alpha byte so only RGB is stored; 0xFFFF0000 becomes
-                // "#FF0000". Each hex string is the primary key of its Color object.
-                Color color = realm.createObject(Color.class, String.format("#%06X", (0xFFFFFF & colors[i])));
-                colorsRealm.add(color);
+                // "#FF0000". Each hex string is the primary key of its Color object, so a colour
+                // that is already stored (another slot, the catalogue) is reused.
+                Color color = new Color();
+                color.setColor(String.format("#%06X", (0xFFFFFF & colors[i])));
+                colorsRealm.add(realm.copyToRealmOrUpdate(color));
             }
             savedPalette.setColors(colorsRealm);
             // The palette and its colors are committed together before navigation.

@@ -54,11 +54,11 @@ public class DrawingView extends AppCompatImageView {
         if (!isNonBorder[absY * width + absX]) {
             System.out.println("Not painting on borders");
         } else {
-            // This pixel is OK to color on
+            // This pixel is OK to color on. The colour is read before the fill, and undoCanvas
+            // refills from this point with it.
+            paintUndoList.add(new PaintMoveObject(mBitmap.getPixel(absX, absY), new Point(absX, absY)));
             floodFiller.setFillColor(colorDraw);
             floodFiller.floodFill(absX, absY);
-            // The colour is read after the fill, and undoCanvas refills from this point with it.
-            paintUndoList.add(new PaintMoveObject(mBitmap.getPixel(absX, absY), new Point(absX, absY)));
         }
     }
     public boolean checkPixel(int absX, int absY) {
