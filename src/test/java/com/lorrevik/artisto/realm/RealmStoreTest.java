@@ -38,7 +38,11 @@ public class RealmStoreTest extends AppTest {
     private static void savePalette(Realm realm, String id, String... colors) {
         realm.beginTransaction();
         RealmList<Color> colorsRealm = new RealmList<>();
-        for (String color : colors) colorsRealm.add(realm.createObject(Color.class, color));
+        for (String hex : colors) {
+            Color color = new Color();
+            color.setColor(hex);
+            colorsRealm.add(realm.copyToRealmOrUpdate(color));
+        }
         realm.createObject(SavedPalette.class, id).setColors(colorsRealm);
         realm.commitTransaction();
     }
