@@ -2,10 +2,13 @@ package com.lorrevik.artisto;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorrevik.artisto.drawing.DrawingView;
 import com.lorrevik.artisto.realm.SavedPicture;
@@ -90,13 +93,42 @@ public class DrawingTest extends AppTest {
         assertEquals(0, pixel(256, 256));
     }
 
-    @Test
-    public void thePaletteChangedFromTheDrawingKeepsTheDrawing() {
-        DrawingView drawing = openDrawing();
+    void dismissHints() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) findText(activity.getString(R.string.hint1)).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) findText(activity.getString(R.string.hint2)).getParent()).performClick();
+    }
+
+    @Test
+    public void aTouchOnAColourDotOfTheCircleMenuSelectsItForTheNextFill() {
+        openDrawing();
+        dismissHints();
+        View dot = findById(R.id.image3);
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        float x = at[0] + dot.getWidth() / 2f, y = at[1] + dot.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        int third = 0xFFFFD700;
+        assertEquals(third, ((GradientDrawable) findById(R.id.center).getBackground()).getColor().getDefaultColor());
+        ImageView ring = (ImageView) findById(R.id.color_gradient);
+        Bitmap ringBitmap = ((BitmapDrawable) ring.getDrawable()).getBitmap();
+        // The ring's bottom, mid-stroke, is the sweep's stop of the base colour.
+        int bottom = ringBitmap.getPixel(ringBitmap.getWidth() / 2, ringBitmap.getHeight() - 40);
+        assertEquals(0xFF, Color.red(bottom), 2);
+        assertEquals(0xD7, Color.green(bottom), 2);
+        assertEquals(0, Color.blue(bottom), 2);
+        tap(256, 256);
+        waitFor(() -> pixel(256, 256) == third);
+    }
+
+    @Test
+    public void thePaletteChangedFromTheDrawingKeepsTheDrawing() {
+        DrawingView drawing = openDrawing();
+        dismissHints();
 
         findById(R.id.palette).performClick();
         row(3).findViewById(R.id.palette_layout2).performClick();
