@@ -13,6 +13,7 @@ import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lorrevik.artisto.drawing.DrawingView;
 import com.lorrevik.artisto.stubs.ContentServer;
+import com.lorrevik.artisto.utils.QueueLinearFloodFiller;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -105,7 +107,10 @@ public abstract class AppTest {
         ((View) activity.getDrawingView().getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** The app ignores a tap while an earlier fill's thread still runs, so taps wait for it. */
     protected void tap(int x, int y) {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(QueueLinearFloodFiller.class.getName())));
         float[] point = onScreen(x, y);
         touch(MotionEvent.ACTION_DOWN, point[0], point[1]);
         touch(MotionEvent.ACTION_UP, point[0], point[1]);
