@@ -2,9 +2,11 @@ package com.lorrevik.artisto;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lorrevik.artisto.models.Picture;
 import com.lorrevik.artisto.stubs.ContentServer;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -36,6 +39,17 @@ public class CatalogueTest extends AppTest {
         ContentServer.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> findText("Shapes") != null);
+    }
+
+    @Test
+    public void aParcelledRowKeepsItsFreeFlags() {
+        Picture picture = new Picture("shapes/a.png", "shapes/b.png", null, new boolean[]{true, false, true}, false);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(picture, 0);
+        parcel.setDataPosition(0);
+        Picture row = parcel.readParcelable(Picture.class.getClassLoader());
+        assertArrayEquals(picture.isFree(), row.isFree());
+        assertEquals(picture.hashCode(), row.hashCode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorrevik.artisto;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -123,6 +124,25 @@ public class DrawingTest extends AppTest {
         assertEquals(0, Color.blue(bottom), 2);
         tap(256, 256);
         waitFor(() -> pixel(256, 256) == third);
+    }
+
+    @Test
+    public void draggingTheRingPicksTheShadeShownAtItsBottom() {
+        openDrawing();
+        ImageView ring = (ImageView) findById(R.id.color_gradient);
+        int w = ring.getWidth(), h = ring.getHeight();
+        // From the ring's right to its top: a quarter turn.
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 40, h / 2f, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2f, 40, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w / 2f, 40, 0));
+
+        Bitmap shown = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(shown));
+        int bottom = shown.getPixel(w / 2, h - 40);
+        int picked = ((GradientDrawable) findById(R.id.center).getBackground()).getColor().getDefaultColor();
+        assertEquals(Color.red(bottom), Color.red(picked), 8);
+        assertEquals(Color.green(bottom), Color.green(picked), 8);
+        assertEquals(Color.blue(bottom), Color.blue(picked), 8);
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.lorrevik.artisto;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lorrevik.artisto.adapters.PaletteListAdapter;
 import com.lorrevik.artisto.models.Configuration;
+import com.lorrevik.artisto.models.Palette;
 
 import org.junit.Test;
 
@@ -30,5 +32,14 @@ public class PaletteListAdapterTest extends AppTest {
         adapter.onBindViewHolder(holder, 1);
         assertNotNull(((ImageView) holder.mLayout.findViewById(R.id.palette1)).getDrawable());
         assertNull(((BitmapDrawable) ((ImageView) holder.mLayout.findViewById(R.id.palette2)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aParcelledRowReadsBackAsAPalette() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new Palette(null, null, null), 0);
+        parcel.setDataPosition(0);
+        Palette row = parcel.readParcelable(Palette.class.getClassLoader());
+        assertNotNull(row);
     }
 }

@@ -3,14 +3,23 @@ package com.lorrevik.artisto;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lorrevik.artisto.adapters.PictureViewHolder;
+import com.lorrevik.artisto.models.Picture;
 import com.lorrevik.artisto.realm.SavedPicture;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import io.realm.Realm;
 
@@ -49,6 +58,28 @@ public class WorksTest extends AppTest {
         Bitmap photo = BitmapFactory.decodeByteArray(work.getPhoto(), 0, work.getPhoto().length);
         assertEquals(RED, photo.getPixel(256, 256));
         assertEquals(0xFF8A2BE2, photo.getPixel(100, 100));
+    }
+
+    @Test
+    public void aRowRecycledToABlankSlotDropsTheEarlierDecode() {
+        start();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(SavedPicture.class, "work").setPhoto(png.toByteArray());
+        realm.commitTransaction();
+
+        ViewGroup list = activity.findViewById(android.R.id.content);
+        View row = LayoutInflater.from(activity).inflate(R.layout.item_palette, list, false);
+        list.addView(row);
+        PictureViewHolder holder = new PictureViewHolder(row, activity);
+        holder.setPictures(new Picture("0", null, null, new boolean[]{}, true));
+        holder.setPictures(new Picture("1", null, null, new boolean[]{}, true));
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(PictureViewHolder.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.palette1)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -145,6 +145,7 @@ public class PaletteListAdapter extends RecyclerView.Adapter<PaletteListAdapter.
             }
         }else {
             paletteImageView.setImageBitmap(null);
+            container.setOnClickListener(null);
         }
 
     }

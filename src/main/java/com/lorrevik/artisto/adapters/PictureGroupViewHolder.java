@@ -137,9 +137,11 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 				container.setOnClickListener(v -> ((MainActivity) mContext).setPicture(picturePath));
 			}
 		} else {
-			// A null path means an empty slot: the image is cleared and the badge hidden.
+			// A null path means an empty slot: the image is cleared, the badge hidden and the tap
+			// dropped.
 			imageView.setImageBitmap(null);
 			premiumView.setVisibility(View.GONE);
+			container.setOnClickListener(null);
 		}
 	}
 
@@ -155,6 +157,7 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 			imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(imagesCount)));
 		} else{
 			imageView.setImageBitmap(null);
+			imageView.setOnClickListener(null);
 		}
 	}
 

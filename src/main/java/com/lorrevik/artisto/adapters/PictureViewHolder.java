@@ -110,9 +110,10 @@ public class PictureViewHolder extends ChildViewHolder {
 				container.setOnClickListener(v -> ((MainActivity) mContext).setPicture(picturePath));
 			}
 		} else {
-			// A null path clears the slot and hides its badge.
+			// A null path clears the slot, hides its badge and drops its tap.
 			imageView.setImageBitmap(null);
 			premiumView.setVisibility(View.GONE);
+			container.setOnClickListener(null);
 		}
 	}
 
@@ -120,6 +121,8 @@ public class PictureViewHolder extends ChildViewHolder {
 		// Indexes at or past the stored count blank the slot instead of throwing.
 		if (imagesCount < picturesFromRealm.size()) {
 			final byte[] photoBytes = picturesFromRealm.get(imagesCount).getPhoto();
+			// The tag marks the latest binding, so a decode that a newer one overtook is dropped.
+			imageView.setTag(photoBytes);
 			// Decode off the UI thread, then bind on the view's thread
 			new Thread() {
 				@Override
@@ -128,15 +131,18 @@ public class PictureViewHolder extends ChildViewHolder {
 					options.inPurgeable = true;
 					final Bitmap originalImage = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
 					// The bitmap and the tap listener are set together on the view's thread, after
-					// decoding finishes.
+					// decoding finishes, unless the view has been bound again since.
 					imageView.post(() -> {
+						if (imageView.getTag() != photoBytes) return;
 						imageView.setImageBitmap(originalImage);
 						imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(imagesCount)));
 					});
 				}
 			}.start();
 		} else{
+			imageView.setTag(null);
 			imageView.setImageBitmap(null);
+			imageView.setOnClickListener(null);
 		}
 	}
 

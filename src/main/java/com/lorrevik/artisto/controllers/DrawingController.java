@@ -111,13 +111,14 @@ public class DrawingController extends Controller {
                     // the bitmap is transparent. Once a drag has started, "moving" keeps it
                     // tracked even if the finger leaves the ring. Touches elsewhere go to the
                     // circle menu underneath.
-                    if (mGradientBitmap.getPixel((int) event.getX(), (int) event.getY()) != 0 || moving) {
+                    if (moving || mGradientBitmap.getPixel((int) event.getX(), (int) event.getY()) != 0) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 startAngle = getAngle(event.getX(), event.getY());
                                 moving = true;
                                 break;
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 moving = false;
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -130,9 +131,12 @@ public class DrawingController extends Controller {
                                 startAngle = currentAngle;
                                 // The sample point is the bottom centre of the ring. The 40 px is
                                 // half the 80 px stroke, so it sits mid-stroke. It is moved
-                                // through the current rotation before the pixel is read.
+                                // back through the current rotation to the bitmap pixel shown
+                                // there before the pixel is read.
                                 XY = new float[]{mGradientWidth / 2, mGradientHeight - 40};
-                                mGradientMatrix.mapPoints(XY);
+                                Matrix inverse = new Matrix();
+                                mGradientMatrix.invert(inverse);
+                                inverse.mapPoints(XY);
                                 mDrawingView.setColorDraw(mGradientBitmap.getPixel((int) XY[0], (int) XY[1]));
                                 setColorItem(R.id.center, mGradientBitmap.getPixel((int) XY[0], (int) XY[1]));
                                 break;

@@ -24,15 +24,15 @@ public class Palette implements Parcelable {
     protected Palette(Parcel in) {
     }
 
-    public static final Creator<Picture> CREATOR = new Creator<Picture>() {
+    public static final Creator<Palette> CREATOR = new Creator<Palette>() {
         @Override
-        public Picture createFromParcel(Parcel in) {
-            return new Picture(in);
+        public Palette createFromParcel(Parcel in) {
+            return new Palette(in);
         }
 
         @Override
-        public Picture[] newArray(int size) {
-            return new Picture[size];
+        public Palette[] newArray(int size) {
+            return new Palette[size];
         }
     };
 

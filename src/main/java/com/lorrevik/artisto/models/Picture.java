@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds three image paths plus free and saved flags. Only the paths are parcelled.
+ * Holds three image paths plus free and saved flags, all of them parcelled.
  */
 public class Picture implements Parcelable {
 
@@ -22,14 +22,12 @@ public class Picture implements Parcelable {
         this.isSaved = isSaved;
     }
 
-    /**
-     * isFree and isSaved are not read, so an unparcelled Picture has isFree null and isSaved
-     * false.
-     */
     protected Picture(Parcel in) {
         picturePath1 = in.readString();
         picturePath2 = in.readString();
         picturePath3 = in.readString();
+        isFree = in.createBooleanArray();
+        isSaved = in.readInt() != 0;
     }
 
     public static final Creator<Picture> CREATOR = new Creator<Picture>() {
@@ -102,5 +100,7 @@ public class Picture implements Parcelable {
         parcel.writeString(picturePath1);
         parcel.writeString(picturePath2);
         parcel.writeString(picturePath3);
+        parcel.writeBooleanArray(isFree);
+        parcel.writeInt(isSaved ? 1 : 0);
     }
 }

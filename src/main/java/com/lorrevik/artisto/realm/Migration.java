@@ -50,6 +50,11 @@ public class Migration implements RealmMigration {
             // Each step bumps oldVersion so the next matching block runs in the same call.
             oldVersion++;
         }
+        if (oldVersion == 1) {
+            // SavedPicture predates the first step and every other class is made by the steps
+            // around this one, so version 2 changed no class and this step only moves on.
+            oldVersion++;
+        }
         if(oldVersion == 2){
             RealmObjectSchema openPicture = schema.create("OpenPicture")
                     .addField("id", String.class, FieldAttribute.PRIMARY_KEY);

@@ -107,10 +107,11 @@ public class QueueLinearFloodFiller{
     public void floodFill(final int x, final int y){
         // A call made while a fill is running is ignored.
         if (!running) {
+            // Set before the thread starts, so a second call that comes at once is ignored too.
+            running = true;
             Thread thread = new Thread(){
                 @Override public void run() {
                     try {
-                        running = true;
                         int tempX = x;
                         int tempY = y;
                         // pixels is reused across calls, so each fill builds on earlier ones; only

@@ -40,6 +40,7 @@ public class UtilsImage {
         try {
             is = context.getAssets().open("watermark.png");
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -89,8 +90,8 @@ public class UtilsImage {
     }
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Uses physical xdpi against 160: xdpi 320 turns 10 dp into 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density: density 2 (xhdpi) turns 10 dp into 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
     /**

@@ -77,22 +77,46 @@ public class RealmStoreTest extends AppTest {
         assertEquals(0, restart().where(SavedPicture.class).findAll().size());
     }
 
+    /** Rewrites the stored file as an older version that lacked the given classes. */
+    private static void storeAs(int version, String... lacking) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm");
+        JSONObject stored = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        stored.put("schemaVersion", version);
+        for (String name : lacking) {
+            stored.getJSONObject("schema").remove("class_" + name);
+        }
+        Files.write(file.toPath(), stored.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     @Test
     public void version3StoreGainsSavedPalettesThroughMigration() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.createObject(OpenPicture.class, "pictures/tower.png");
         realm.commitTransaction();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm");
-        JSONObject stored = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        stored.put("schemaVersion", 3).getJSONObject("schema").remove("class_SavedPalette");
-        Files.write(file.toPath(), stored.toString().getBytes(StandardCharsets.UTF_8));
+        storeAs(3, "SavedPalette");
 
         savePalette(restart(), "palette1", "#0000FF");
 
         realm = restart();
         assertEquals("#0000FF", realm.where(SavedPalette.class).findFirst().getColors().get(0).getColor());
         assertEquals(1, realm.where(OpenPicture.class).equalTo("id", "pictures/tower.png").findAll().size());
+    }
+
+    @Test
+    public void version1StoreGainsUnlocksAndSavedPalettesThroughMigration() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(SavedPicture.class, "work");
+        realm.commitTransaction();
+        storeAs(1, "OpenPicture", "OpenPalette", "SavedPalette");
+
+        realm = restart();
+        realm.beginTransaction();
+        realm.createObject(OpenPalette.class, "palette1");
+        realm.commitTransaction();
+        savePalette(realm, "mine", "#0000FF");
+        assertEquals(1, restart().where(SavedPicture.class).equalTo("id", "work").findAll().size());
     }
 
     @Test(expected = RealmPrimaryKeyConstraintException.class)
