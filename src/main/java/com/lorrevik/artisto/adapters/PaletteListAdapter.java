@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.lorrevik.artisto.MainActivity;
 import com.lorrevik.artisto.R;
-import com.lorrevik.artisto.models.Color;
 import com.lorrevik.artisto.models.OpenPalette;
 import com.lorrevik.artisto.models.PaletteItem;
 import com.lorrevik.artisto.utils.UtilsImage;
@@ -92,7 +91,7 @@ public class PaletteListAdapter extends RecyclerView.Adapter<PaletteListAdapter.
         Log.d("TAG"," position "+position+" size "+mPalettes.size());
         if (position<mPalettes.size()) {
             // Every palette drawn here must have at least five colors, or get(4) throws.
-            final PaletteItem palette = (PaletteItem) mPalettes.get(position);
+            final PaletteItem palette = mPalettes.get(position);
 
 
             // 256px square icon with five circles of radius 38 on a pentagon of radius 84 around
@@ -109,19 +108,19 @@ public class PaletteListAdapter extends RecyclerView.Adapter<PaletteListAdapter.
 
 
             //top vertex
-            UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - 84, strikeWidth, circleRadius, ((Color)palette.getColors().get(0)).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - 84, strikeWidth, circleRadius, palette.getColors().get(0).getColor());
 
             //top-right vertex
-            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, ((Color)palette.getColors().get(1)).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(1).getColor());
 
             //bottom-right vertex
-            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, ((Color)palette.getColors().get(2)).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(2).getColor());
 
             //bottom-left vertex
-            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, ((Color)palette.getColors().get(3)).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(3).getColor());
 
             //top-left vertex
-            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, ((Color)palette.getColors().get(4)).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(4).getColor());
 
 
             paletteImageView.setImageBitmap(bm);

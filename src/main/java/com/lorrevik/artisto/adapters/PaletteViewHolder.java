@@ -14,7 +14,6 @@ import com.lorrevik.artisto.R;
 import com.lorrevik.artisto.controllers.CreatePaletteController;
 import com.lorrevik.artisto.controllers.GetItemController;
 import com.lorrevik.artisto.controllers.PremiumDialogController;
-import com.lorrevik.artisto.models.Color;
 import com.lorrevik.artisto.models.OpenPalette;
 import com.lorrevik.artisto.models.Palette;
 import com.lorrevik.artisto.models.PaletteItem;
@@ -105,19 +104,19 @@ public class PaletteViewHolder extends ChildViewHolder {
 
 
                 //top vertex
-                UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - 84, strikeWidth, circleRadius, ((Color) palette.getColors().get(0)).getColor());
+                UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - 84, strikeWidth, circleRadius, palette.getColors().get(0).getColor());
 
                 //top-right vertex
-                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, ((Color) palette.getColors().get(1)).getColor());
+                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(1).getColor());
 
                 //bottom-right vertex
-                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, ((Color) palette.getColors().get(2)).getColor());
+                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(2).getColor());
 
                 //bottom-left vertex
-                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, ((Color) palette.getColors().get(3)).getColor());
+                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.588 * circleMargin), (int) (w / 2 + 0.809 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(3).getColor());
 
                 //top-left vertex
-                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, ((Color) palette.getColors().get(4)).getColor());
+                UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 - 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(4).getColor());
 
 
                 paletteImageView.setImageBitmap(bm);

@@ -43,7 +43,7 @@ public class PicturesAdapter extends ExpandableRecyclerViewAdapter<PictureGroupV
 	@Override
 	public void onBindChildViewHolder(PictureViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
 		// childIndex is the position within this group's items, not the flat list position.
-		Picture picture = (Picture) ((PictureGroup) group).getItems().get(childIndex);
+		Picture picture = ((PictureGroup) group).getItems().get(childIndex);
 		holder.setPictures(picture);
 	}
 
