@@ -38,7 +38,6 @@ public class PicturesController extends Controller {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mPremiumButton = view.findViewById(R.id.premium);
-        MainActivity activity = (MainActivity) getActivity();
         if (MainActivity.isPremium) {
             mPremiumButton.setVisibility(View.GONE);
         }

@@ -5,7 +5,6 @@ import android.util.Log;
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
-import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
 /**
@@ -20,27 +19,27 @@ public class Migration implements RealmMigration {
         // Classes are created in dependency order: Color and PictureItem must exist before
         // schema.get() is used to link them as list fields below.
         if (oldVersion == 0) {
-            RealmObjectSchema colorSchema = schema.create("Color")
+            schema.create("Color")
                     .addField("color", String.class, FieldAttribute.PRIMARY_KEY);
 
-            RealmObjectSchema pictureItemSchema = schema.create("PictureItem")
+            schema.create("PictureItem")
                     .addField("url", String.class, FieldAttribute.PRIMARY_KEY)
                     .addField("icon_url", String.class)
                     .addField("isFree", boolean.class);
 
-            RealmObjectSchema category = schema.create("Category")
+            schema.create("Category")
                     .addField("nameRu", String.class)
                     .addField("nameEn", String.class, FieldAttribute.PRIMARY_KEY)
                     .addField("count", int.class)
                     .addField("icon_url", String.class)
                     .addRealmListField("pictures", schema.get("PictureItem"));
 
-            RealmObjectSchema paletteItem = schema.create("PaletteItem")
+            schema.create("PaletteItem")
                     .addField("icon_url", String.class, FieldAttribute.PRIMARY_KEY)
                     .addField("isFree", boolean.class)
                     .addRealmListField("colors", schema.get("Color"));
 
-            RealmObjectSchema configuration = schema.create("Configuration")
+            schema.create("Configuration")
                     .addField("version", int.class, FieldAttribute.PRIMARY_KEY)
                     .addField("works_icon_url", String.class)
                     .addField("categories_folder", String.class)
@@ -56,17 +55,17 @@ public class Migration implements RealmMigration {
             oldVersion++;
         }
         if(oldVersion == 2){
-            RealmObjectSchema openPicture = schema.create("OpenPicture")
+            schema.create("OpenPicture")
                     .addField("id", String.class, FieldAttribute.PRIMARY_KEY);
 
-            RealmObjectSchema openPalette = schema.create("OpenPalette")
+            schema.create("OpenPalette")
                     .addField("id", String.class, FieldAttribute.PRIMARY_KEY);
         oldVersion++;
         }
         if(oldVersion == 3){
             // Color was created in the first step; schema.get("Color") relies on it already being
             // in the schema.
-            RealmObjectSchema savedPalette = schema.create("SavedPalette")
+            schema.create("SavedPalette")
                     .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
                     .addRealmListField("colors", schema.get("Color"));
             oldVersion++;

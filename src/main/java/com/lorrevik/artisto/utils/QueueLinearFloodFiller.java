@@ -112,14 +112,12 @@ public class QueueLinearFloodFiller{
             Thread thread = new Thread(){
                 @Override public void run() {
                     try {
-                        int tempX = x;
-                        int tempY = y;
                         // pixels is reused across calls, so each fill builds on earlier ones; only
                         // the checked flags start fresh.
                         pixelsChecked = new boolean[pixels.length]; // значения по умолчанию false
                         ranges = new LinkedList<>();
 
-                        LinearFill(tempX, tempY);
+                        LinearFill(x, y);
                         while (ranges.size() > 0) {
                             FloodFillRange trRange = ranges.remove();
                             for (int i = trRange.startX; i <= trRange.endX; i++) {

@@ -91,8 +91,7 @@ public class UtilsImage {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the logical density: density 2 (xhdpi) turns 10 dp into 20 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
     /**
      * Changes img in place and returns it, so img must be mutable. Only fully transparent pixels
