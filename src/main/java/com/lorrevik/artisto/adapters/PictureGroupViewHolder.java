@@ -68,14 +68,14 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 	 * first, then loaded over the network.
 	 */
 	public void setTitle(ExpandableGroup group) {
-		PictureGroup mGroup = (PictureGroup) group;
+		PictureGroup pictureGroup = (PictureGroup) group;
 		title.setText(group.getTitle());
 		title.setTextColor(0xffffffff);
 		Picasso.with(mContext)
-				.load(mGroup.getGroupIcon())
+				.load(pictureGroup.getGroupIcon())
 				.networkPolicy(NetworkPolicy.OFFLINE)
-				.into(icon, getCallback(icon, mGroup.getGroupIcon()));
-		setPictures(mGroup.getStartPicture());
+				.into(icon, getCallback(icon, pictureGroup.getGroupIcon()));
+		setPictures(pictureGroup.getStartPicture());
 	}
 
 	public void setPictures(final Picture picture){
@@ -90,10 +90,10 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 			RealmResults<SavedPicture> picturesFromRealm = Realm.getDefaultInstance().where(SavedPicture.class).findAll();
 			// The path must parse as an integer, or this throws. Example: row index 2 gives saved
 			// entries 6, 7 and 8.
-			int imagesCount = Integer.valueOf(picture.getPicturePath1()) * 3;
-			setSavedPicture(imagesCount, picturesFromRealm, imageView1);
-			setSavedPicture(imagesCount + 1, picturesFromRealm, imageView2);
-			setSavedPicture(imagesCount + 2, picturesFromRealm, imageView3);
+			int firstIndex = Integer.valueOf(picture.getPicturePath1()) * 3;
+			setSavedPicture(firstIndex, picturesFromRealm, imageView1);
+			setSavedPicture(firstIndex + 1, picturesFromRealm, imageView2);
+			setSavedPicture(firstIndex + 2, picturesFromRealm, imageView3);
 		} else {
 			String picturePath1 = picture.getPicturePath1();
 			// isFree() must hold at least three flags, one per slot in order.
@@ -145,16 +145,16 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 		}
 	}
 
-	private void setSavedPicture(final int imagesCount, final RealmResults<SavedPicture> picturesFromRealm, final ImageView imageView) {
+	private void setSavedPicture(final int index, final RealmResults<SavedPicture> picturesFromRealm, final ImageView imageView) {
 		// Indexes past the stored count leave the slot blank. With 7 saved pictures, row 2 shows
 		// entry 6 and blanks 7 and 8.
-		if (imagesCount < picturesFromRealm.size()) {
-			final byte[] photoBytes = picturesFromRealm.get(imagesCount).getPhoto();
+		if (index < picturesFromRealm.size()) {
+			final byte[] photoBytes = picturesFromRealm.get(index).getPhoto();
 
 			Bitmap originalImage = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
 			imageView.setImageBitmap(originalImage);
 			// The entry is read again from the results when tapped, not when bound.
-			imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(imagesCount)));
+			imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(index)));
 		} else{
 			imageView.setImageBitmap(null);
 			imageView.setOnClickListener(null);

@@ -67,10 +67,10 @@ public class PictureViewHolder extends ChildViewHolder {
 			// For saved pictures the first path holds the row index; each row shows three saved pictures
 			RealmResults<SavedPicture> picturesFromRealm = Realm.getDefaultInstance().where(SavedPicture.class).findAll();
 			// The path must parse as an integer. Row index 1 covers saved entries 3, 4 and 5.
-			int imagesCount = Integer.valueOf(picture.getPicturePath1()) * 3;
-			setSavedPicture(imagesCount, picturesFromRealm, imageView1);
-			setSavedPicture(imagesCount + 1, picturesFromRealm, imageView2);
-			setSavedPicture(imagesCount + 2, picturesFromRealm, imageView3);
+			int firstIndex = Integer.valueOf(picture.getPicturePath1()) * 3;
+			setSavedPicture(firstIndex, picturesFromRealm, imageView1);
+			setSavedPicture(firstIndex + 1, picturesFromRealm, imageView2);
+			setSavedPicture(firstIndex + 2, picturesFromRealm, imageView3);
 		} else {
 			String picturePath1 = picture.getPicturePath1();
 			// isFree() must hold at least three flags, one per slot in order.
@@ -117,10 +117,10 @@ public class PictureViewHolder extends ChildViewHolder {
 		}
 	}
 
-	private void setSavedPicture(final int imagesCount, final RealmResults<SavedPicture> picturesFromRealm, final ImageView imageView) {
+	private void setSavedPicture(final int index, final RealmResults<SavedPicture> picturesFromRealm, final ImageView imageView) {
 		// Indexes at or past the stored count blank the slot instead of throwing.
-		if (imagesCount < picturesFromRealm.size()) {
-			final byte[] photoBytes = picturesFromRealm.get(imagesCount).getPhoto();
+		if (index < picturesFromRealm.size()) {
+			final byte[] photoBytes = picturesFromRealm.get(index).getPhoto();
 			// The tag marks the latest binding, so a decode that a newer one overtook is dropped.
 			imageView.setTag(photoBytes);
 			// Decode off the UI thread, then bind on the view's thread
@@ -135,7 +135,7 @@ public class PictureViewHolder extends ChildViewHolder {
 					imageView.post(() -> {
 						if (imageView.getTag() != photoBytes) return;
 						imageView.setImageBitmap(originalImage);
-						imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(imagesCount)));
+						imageView.setOnClickListener(v -> ((MainActivity) mContext).setSavedPicture(picturesFromRealm.get(index)));
 					});
 				}
 			}.start();

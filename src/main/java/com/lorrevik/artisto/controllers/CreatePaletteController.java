@@ -32,7 +32,7 @@ public class CreatePaletteController extends Controller {
     private Button mDone;
 
     private ImageView mCurrentPaletteColor, mPaletteColor1, mPaletteColor2, mPaletteColor3, mPaletteColor4, mPaletteColor5;
-    private int colors[], mCurrentColor;
+    private int colors[], mCurrentColorIndex;
 
     @Override
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
@@ -54,38 +54,38 @@ public class CreatePaletteController extends Controller {
 
         mPaletteColor1.setOnClickListener(v -> {
             mCurrentPaletteColor = mPaletteColor1;
-            mCurrentColor = 0;
+            mCurrentColorIndex = 0;
             setColor(colors[0]);
         });
 
         mPaletteColor2.setOnClickListener(v -> {
             mCurrentPaletteColor = mPaletteColor2;
-            mCurrentColor = 1;
+            mCurrentColorIndex = 1;
             setColor(colors[1]);
         });
 
         mPaletteColor3.setOnClickListener(v -> {
             mCurrentPaletteColor = mPaletteColor3;
-            mCurrentColor = 2;
+            mCurrentColorIndex = 2;
             setColor(colors[2]);
         });
 
         mPaletteColor4.setOnClickListener(v -> {
             mCurrentPaletteColor = mPaletteColor4;
-            mCurrentColor = 3;
+            mCurrentColorIndex = 3;
             setColor(colors[3]);
         });
 
         mPaletteColor5.setOnClickListener(v -> {
             mCurrentPaletteColor = mPaletteColor5;
-            mCurrentColor = 4;
+            mCurrentColorIndex = 4;
             setColor(colors[4]);
         });
 
         // Must run after colors is filled, because setColor reads every entry. Slot 0 starts
         // selected.
         mCurrentPaletteColor = mPaletteColor1;
-        mCurrentColor = 0;
+        mCurrentColorIndex = 0;
         setColor(android.graphics.Color.WHITE);
 
         // Picker changes always go to the currently selected slot.
@@ -118,7 +118,7 @@ public class CreatePaletteController extends Controller {
      * selected before.
      */
     final void setColor(int color) {
-        colors[mCurrentColor] = color;
+        colors[mCurrentColorIndex] = color;
         mPaletteColor1.setImageBitmap(getCircle(colors[0]));
         mPaletteColor2.setImageBitmap(getCircle(colors[1]));
         mPaletteColor3.setImageBitmap(getCircle(colors[2]));

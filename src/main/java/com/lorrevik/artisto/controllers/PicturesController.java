@@ -35,8 +35,8 @@ public class PicturesController extends Controller {
         View view = inflater.inflate(R.layout.controller_pictures, container, false);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         mPremiumButton = view.findViewById(R.id.premium);
         if (MainActivity.isPremium) {
             mPremiumButton.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class PicturesController extends Controller {
     }
 
     public void update() {
-        ArrayList<PictureGroup> mList = new ArrayList<>();
+        ArrayList<PictureGroup> groups = new ArrayList<>();
 
         Configuration configuration = Realm.getDefaultInstance().where(Configuration.class).findFirst();
         if (configuration != null) {
@@ -64,7 +64,7 @@ public class PicturesController extends Controller {
                 for (int i = 0; i < groupAmount; i++) {
                     pictures.add(new Picture(String.valueOf(i), null, null, new boolean[]{}, true));
                 }
-                mList.add(new PictureGroup(getActivity().getResources().getString(R.string.my_works), pictures, "http://content.example/" + configuration.getWorks_icon_url()));
+                groups.add(new PictureGroup(getActivity().getResources().getString(R.string.my_works), pictures, "http://content.example/" + configuration.getWorks_icon_url()));
             }
 
             for (Category category : categories) {
@@ -101,12 +101,12 @@ public class PicturesController extends Controller {
                     name = category.getNameRu();
                 }
 
-                mList.add(new PictureGroup(name, pictures, "http://content.example/" + configuration.getCategories_folder() + "/" + category.getIcon_url()));
+                groups.add(new PictureGroup(name, pictures, "http://content.example/" + configuration.getCategories_folder() + "/" + category.getIcon_url()));
 
             }
         }
 
-        mAdapter = new PicturesAdapter(mList, getActivity());
+        mAdapter = new PicturesAdapter(groups, getActivity());
         mRecyclerView.setAdapter(mAdapter);
     }
 
