@@ -108,7 +108,7 @@ public class PaletteListAdapter extends RecyclerView.Adapter<PaletteListAdapter.
 
 
             //top vertex
-            UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - 84, strikeWidth, circleRadius, palette.getColors().get(0).getColor());
+            UtilsImage.drawCircleWithBorder(c, p, w / 2, w / 2 - circleMargin, strikeWidth, circleRadius, palette.getColors().get(0).getColor());
 
             //top-right vertex
             UtilsImage.drawCircleWithBorder(c, p, (int) (w / 2 + 0.951 * circleMargin), (int) (w / 2 - 0.309 * circleMargin), strikeWidth, circleRadius, palette.getColors().get(1).getColor());

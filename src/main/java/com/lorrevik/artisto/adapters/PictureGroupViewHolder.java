@@ -3,6 +3,7 @@ package com.lorrevik.artisto.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -70,7 +71,7 @@ public class PictureGroupViewHolder extends GroupViewHolder{
 	public void setTitle(ExpandableGroup group) {
 		PictureGroup pictureGroup = (PictureGroup) group;
 		title.setText(group.getTitle());
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		Picasso.with(mContext)
 				.load(pictureGroup.getGroupIcon())
 				.networkPolicy(NetworkPolicy.OFFLINE)
